@@ -1,0 +1,5 @@
+package com.fenrerex;
+
+public enum LogoutOption {
+    LOGOUT, UNREGISTER
+}

@@ -1,0 +1,43 @@
+package webview.events;
+
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.events.Event;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+
+public final class LoadingErrorEvent extends Event<LoadingErrorEvent> {
+
+    public final WritableMap payload;
+
+
+    /**
+     * The name here must match getEventName, since both identify this event to JS.
+     */
+    @Override
+    public void dispatch(RCTEventEmitter rctEventEmitter) {
+        rctEventEmitter.receiveEvent(getViewTag(), "topLoadingError", this.payload);
+    }
+
+    /**
+     * Never coalesced, so every loading error reaches JS and the key 0 goes unused.
+     */
+    @Override
+    public boolean canCoalesce() {
+        return false;
+    }
+
+    @Override
+    public short getCoalescingKey() {
+        return (short) 0;
+    }
+
+    @Override
+    public String getEventName() {
+        return "topLoadingError";
+    }
+
+    public LoadingErrorEvent(int viewId, WritableMap payload) {
+        super(viewId);
+        this.payload = payload;
+    }
+
+}
