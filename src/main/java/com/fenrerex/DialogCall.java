@@ -15,9 +15,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import b.l.b.c_2;
+import androidx.fragment.app.DialogFragment;
 
-public class DialogCall extends c_2 {
+public class DialogCall extends DialogFragment {
     public static final String CLASS_TAG = "DialogCall";
     private AlertDialog dialog;
     private String callerName;

@@ -1,18 +1,18 @@
 package com.fenrerex;
 
-import b.h.b.e_2;
+import androidx.core.os.ConfigurationCompat;
 
-import f.c.b.p;
-import f.c.b.x.i_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LanguageRequest extends i_2 {
+public class LanguageRequest extends StringRequest {
 
     public final LoginActivity activity;
 
-    public LanguageRequest(final LoginActivity activity, int method, String url, p.b_2 listener, p.a_2 errorListener) {
+    public LanguageRequest(final LoginActivity activity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }
@@ -25,7 +25,7 @@ public class LanguageRequest extends i_2 {
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", activity._emailText.getText().toString());
-        params.put("language", e_2.O(this.activity.getResources().getConfiguration()).b(0).getLanguage());
+        params.put("language", ConfigurationCompat.getLocales(this.activity.getResources().getConfiguration()).get(0).getLanguage());
 
         return params;
     }

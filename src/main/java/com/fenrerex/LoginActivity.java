@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import fenrerex.account.SkipLoginClickListener;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginActivity extends i_2 {
+public class LoginActivity extends AppCompatActivity {
 
     private static final String TAG = "VideocallLogin";
 
@@ -54,8 +54,8 @@ public class LoginActivity extends i_2 {
             // Disabled to block duplicate submissions while the request is pending. onLoginFailed
             // enables it again.
             this._loginButton.setEnabled(false);
-            f.c.b.x.i_2 loginRequest
-                    = new f.c.b.x.i_2(1,
+            com.android.volley.toolbox.StringRequest loginRequest
+                    = new com.android.volley.toolbox.StringRequest(1,
                     "https://auth.example/appAuthBN2d/login.php",
                     new LoginResponseListener(LoginActivity.this),
                     new LoginErrorListener(LoginActivity.this)
@@ -65,13 +65,13 @@ public class LoginActivity extends i_2 {
                     Map<String, String> params = new HashMap();
                     params.put("username", LoginActivity.this._emailText.getText().toString());
                     params.put("password", LoginActivity.this._passwordText.getText().toString());
-                    params.put("deviceId", FirebaseInstanceId.getInstance().e());
+                    params.put("deviceId", FirebaseInstanceId.getInstance().getId());
                     params.put("deviceType", "ANDROID");
                     params.put("msgToken", getSharedPreferences("vc", Context.MODE_PRIVATE).getString("fcmtoken", "NO TOKEN AVAILABLE"));
                     return params;
                 }
             };
-            ((VideocallApp) getApplication()).getQueue().a(loginRequest);
+            ((VideocallApp) getApplication()).getQueue().add(loginRequest);
 
         } else {
             onLoginFailed();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d.b.a_2;
+import butterknife.internal.Utils;
 
 public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
@@ -24,17 +24,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // R.id.input_email gets mapped to target._emailText, so changing it in LoginActivity means we need to check this too!
-        target._emailText = a_2.b(source, R.id.input_email, "field '_emailText'",
+        target._emailText = Utils.findRequiredViewAsType(source, R.id.input_email, "field '_emailText'",
                 EditText.class);
-        target._passwordText = a_2.b(source, R.id.input_password, "field '_passwordText'",
+        target._passwordText = Utils.findRequiredViewAsType(source, R.id.input_password, "field '_passwordText'",
                 EditText.class);
-        target._loginButton = a_2.b(source, R.id.btn_login, "field '_loginButton'",
+        target._loginButton = Utils.findRequiredViewAsType(source, R.id.btn_login, "field '_loginButton'",
                 Button.class);
-        target._link_havemeetingid = a_2.b(source, R.id.link_havemeetingid, "field '_link_havemeetingid'",
+        target._link_havemeetingid = Utils.findRequiredViewAsType(source, R.id.link_havemeetingid, "field '_link_havemeetingid'",
                 TextView.class);
-        target._link_passwordforgot = a_2.b(source, R.id.link_passwordforgot, "field '_link_passwordforgot'",
+        target._link_passwordforgot = Utils.findRequiredViewAsType(source, R.id.link_passwordforgot, "field '_link_passwordforgot'",
                 TextView.class);
-        target._signupLink = a_2.b(source, R.id.link_signup, "field '_signupLink'",
+        target._signupLink = Utils.findRequiredViewAsType(source, R.id.link_signup, "field '_signupLink'",
                 TextView.class);
     }
 

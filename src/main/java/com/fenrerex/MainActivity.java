@@ -27,7 +27,7 @@ import fenrerex.account.InviteResponseListener;
 import fenrerex.account.MainActivityErrorListener;
 import fenrerex.account.MainActivityFailureListener;
 
-import b.h.b.e_2;
+import androidx.core.os.ConfigurationCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -223,10 +223,10 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
             Response.Listener<String> listener = response -> {
                 try {
                     JsonNode json = app.getMapper().readTree(response);
-                    if (json.o("error").i()) {
+                    if (json.path("error").asBoolean()) {
                         Toast.makeText(MainActivity.this, R.string.serverconnectionissues, Toast.LENGTH_LONG).show();
                     } else {
-                        options = new JitsiMeetConferenceOptions.Builder().setRoom(json.o("token").l()).build();
+                        options = new JitsiMeetConferenceOptions.Builder().setRoom(json.path("token").asText()).build();
                         initialize();
                     }
                 } catch (JsonProcessingException e) {
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
                     Map<String, String> params = new HashMap<>();
                     params.put("emailToInvite", MainActivity.this._input_email_invite.getText().toString());
                     params.put("meetingId", getSharedPreferences("vc", android.content.Context.MODE_PRIVATE).getString("videocallMeetingId", ""));
-                    params.put("language", e_2.O(getResources().getConfiguration()).b(0).getLanguage());
+                    params.put("language", ConfigurationCompat.getLocales(getResources().getConfiguration()).get(0).getLanguage());
                     return params;
                 }
             };

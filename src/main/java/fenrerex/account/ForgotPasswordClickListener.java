@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.android.volley.Request;
 import com.fenrerex.LoginActivity;
-import com.fenrerex.LoginActivity$2;
+import com.fenrerex.LanguageRequest;
 import com.fenrerex.R;
 import com.fenrerex.VideocallApp;
 
@@ -26,7 +26,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
         activity._emailText.setError(null);
 
         // Each tap builds a new request, so repeated taps send repeated reset requests.
-        LoginActivity$2 mRequest = new LoginActivity$2(activity, Request.Method.POST, "https://clinic.example/appAuthBN2d/forgotpassword.php", new ForgotPasswordResponseListener(activity), new ForgotPasswordErrorListener(activity));
-        ((VideocallApp) activity.getApplication()).getQueue().a(mRequest);
+        LanguageRequest mRequest = new LanguageRequest(activity, Request.Method.POST, "https://clinic.example/appAuthBN2d/forgotpassword.php", new ForgotPasswordResponseListener(activity), new ForgotPasswordErrorListener(activity));
+        ((VideocallApp) activity.getApplication()).getQueue().add(mRequest);
     }
 }

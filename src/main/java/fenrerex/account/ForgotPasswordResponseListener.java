@@ -7,8 +7,8 @@ import com.fenrerex.LoginActivity;
 import com.fenrerex.R;
 import com.fenrerex.VideocallApp;
 
-import f.h.a.b.k;
-import f.h.a.c.l;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 public final class ForgotPasswordResponseListener implements Response.Listener<String> {
     public final LoginActivity activity;
@@ -22,15 +22,15 @@ public final class ForgotPasswordResponseListener implements Response.Listener<S
         LoginActivity activity = this.activity;
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            l jackson = vc.getMapper().g(s);
+            JsonNode jackson = vc.getMapper().readTree(s);
             // Only when this test passes is a message shown and the login button re-enabled; an
-            // error reply, or k thrown, shows nothing and leaves the button as it was.
-            if (!jackson.o("error").k(false)) {
+            // error reply, or a thrown JsonProcessingException, shows nothing and leaves the button as it was.
+            if (!jackson.path("error").asBoolean(false)) {
                 //show a success message
                 Toast.makeText(activity.getBaseContext(), R.string.successpleasecheckyouremails, Toast.LENGTH_LONG).show();
                 activity._loginButton.setEnabled(true);
             }
-        } catch (k e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
         }
     }

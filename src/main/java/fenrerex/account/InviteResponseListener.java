@@ -7,8 +7,8 @@ import com.fenrerex.MainActivity;
 import com.fenrerex.R;
 import com.fenrerex.VideocallApp;
 
-import f.h.a.b.k;
-import f.h.a.c.l;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 public final class InviteResponseListener implements Response.Listener<String> {
     public final MainActivity activity;
@@ -22,15 +22,15 @@ public final class InviteResponseListener implements Response.Listener<String> {
         MainActivity activity = this.activity;
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            l jackson = vc.getMapper().g(s);
-            // An error reply and a thrown k show the same server message, so the user cannot tell
+            JsonNode jackson = vc.getMapper().readTree(s);
+            // An error reply and a thrown JsonProcessingException show the same server message, so the user cannot tell
             // them apart; only a clean reply reports the invitation sent.
-            if (jackson.o("error").i()) {
+            if (jackson.path("error").asBoolean()) {
                 Toast.makeText(activity, R.string.serverconnectionissues, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(activity, R.string.inviitationsent, Toast.LENGTH_LONG).show();
             }
-        } catch (k e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             Toast.makeText(activity, R.string.serverconnectionissues, Toast.LENGTH_LONG).show();
         }

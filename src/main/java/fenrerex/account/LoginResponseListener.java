@@ -6,8 +6,8 @@ import com.android.volley.Response;
 import com.fenrerex.LoginActivity;
 import com.fenrerex.VideocallApp;
 
-import f.h.a.b.k;
-import f.h.a.c.l;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 /**
  * this will be called if the request is completed successfully
@@ -24,26 +24,26 @@ public final class LoginResponseListener implements Response.Listener<String> {
         LoginActivity activity = this.activity;
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            l jackson = vc.getMapper().g(s);
+            JsonNode jackson = vc.getMapper().readTree(s);
             // A set error field ends as failed, and the stored token, name and email are left
             // untouched.
-            if (jackson.o("error").i()) {
+            if (jackson.path("error").asBoolean()) {
                 activity.onLoginFailed();
             } else {
-                String authToken = jackson.o("user").o("token").l();
+                String authToken = jackson.path("user").path("token").asText();
                 // An empty token still reports success but keeps the previously saved token and
                 // user data.
                 if (!authToken.isEmpty()) {
                     //save the user name and email
-                    vc.setUserName(jackson.o("user").o("username").l());
-                    vc.setUserEmail(jackson.o("user").o("email").l());
+                    vc.setUserName(jackson.path("user").path("username").asText());
+                    vc.setUserEmail(jackson.path("user").path("email").asText());
                     // commit writes synchronously, so the token is stored before onLoginSuccess
                     // runs.
                     activity.getSharedPreferences("vc", MODE_PRIVATE).edit().putString("authtoken", authToken).commit();
                 }
                 activity.onLoginSuccess();
             }
-        } catch (k e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             activity.onLoginFailed();
         }

@@ -10,8 +10,8 @@ import com.fenrerex.LoginActivity;
 import com.fenrerex.R;
 import com.fenrerex.VideocallApp;
 
-import f.h.a.b.k;
-import f.h.a.c.l;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 //okay to remove the local tokens now
 public final class LogoutResponseListener implements Response.Listener<String> {
@@ -30,10 +30,10 @@ public final class LogoutResponseListener implements Response.Listener<String> {
         VideocallApp vc = this.application;
         Context context2 = this.context;
         try {
-            l jackson = vc.getMapper().g(s);
-            // On an error reply or a thrown k the token is kept, so the user stays logged in
+            JsonNode jackson = vc.getMapper().readTree(s);
+            // On an error reply or a thrown JsonProcessingException the token is kept, so the user stays logged in
             // locally and is only told logout failed.
-            if (jackson.o("error").i()) {
+            if (jackson.path("error").asBoolean()) {
                 Toast.makeText(context2, R.string.logoutfailed, Toast.LENGTH_LONG).show();
             } else {
                 //logging out worked
@@ -43,7 +43,7 @@ public final class LogoutResponseListener implements Response.Listener<String> {
                 //prompt to go to sign in screen
                 context2.startActivity(new Intent(context2, LoginActivity.class));
             }
-        } catch (k e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             Toast.makeText(context2, R.string.logoutfailed, Toast.LENGTH_LONG).show();
         }

@@ -14,8 +14,8 @@ import com.fenrerex.R;
 import com.fenrerex.Util;
 import com.fenrerex.VideocallApp;
 
-import f.h.a.b.k;
-import f.h.a.c.l;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 public final class SessionRefreshListener implements Response.Listener<String> {
     public final String token;
@@ -34,12 +34,12 @@ public final class SessionRefreshListener implements Response.Listener<String> {
         VideocallApp vc = this.application;
         Context context2 = this.context;
         try {
-            l jackson = vc.getMapper().g(s);
-            if (jackson.o("error").i()) {
+            JsonNode jackson = vc.getMapper().readTree(s);
+            if (jackson.path("error").asBoolean()) {
                 // Only a message containing invalid, after lowercasing, counts as an expired login
                 // and logs out; any other error just shows the short server toast and keeps the
                 // session.
-                String errorMessage = jackson.o("message").l().toLowerCase();
+                String errorMessage = jackson.path("message").asText().toLowerCase();
                 if (errorMessage.contains("invalid")) {
                     //the login has expired, so log out
                     Toast.makeText(context2, R.string.loginexpired, Toast.LENGTH_LONG).show();
@@ -49,12 +49,12 @@ public final class SessionRefreshListener implements Response.Listener<String> {
                 }
                 Toast.makeText(context2, R.string.serverconnectionissues, Toast.LENGTH_SHORT).show();
             } else {
-                String authToken = jackson.o("user").o("token").l();
+                String authToken = jackson.path("user").path("token").asText();
                 // An empty token changes nothing: no save and no navigation.
                 if (!authToken.isEmpty()) {
                     //save the user name and email
-                    vc.setUserName(jackson.o("user").o("username").l());
-                    vc.setUserEmail(jackson.o("user").o("email").l());
+                    vc.setUserName(jackson.path("user").path("username").asText());
+                    vc.setUserEmail(jackson.path("user").path("email").asText());
                     context2.getSharedPreferences("vc", MODE_PRIVATE).edit().putString("authtoken", authToken).commit();
                     // Only when the login screen is showing does the app jump to the main screen;
                     // the flag is cleared first so a later reply skips this branch.
@@ -67,8 +67,8 @@ public final class SessionRefreshListener implements Response.Listener<String> {
                     }
                 }
             }
-        } catch (k e) {
-            // A thrown k shows the short server toast and keeps the current session.
+        } catch (JsonProcessingException e) {
+            // A thrown JsonProcessingException shows the short server toast and keeps the current session.
             Log.getStackTraceString(e);
             Toast.makeText(context2, R.string.serverconnectionissues, Toast.LENGTH_SHORT).show();
         }

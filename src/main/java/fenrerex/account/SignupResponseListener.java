@@ -6,8 +6,8 @@ import com.android.volley.Response;
 import com.fenrerex.SignupActivity;
 import com.fenrerex.VideocallApp;
 
-import f.h.a.b.k;
-import f.h.a.c.l;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 public final class SignupResponseListener implements Response.Listener<String> {
     public final SignupActivity activity;
@@ -21,13 +21,13 @@ public final class SignupResponseListener implements Response.Listener<String> {
         SignupActivity activity = this.activity;
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            l jackson = vc.getMapper().g(s);
-            // Failure is decided by k(false) on the error field; a thrown k is also treated as
+            JsonNode jackson = vc.getMapper().readTree(s);
+            // Failure is decided by asBoolean(false) on the error field; a thrown JsonProcessingException is also treated as
             // failed signup.
-            if (jackson.o("error").k(false)) {
+            if (jackson.path("error").asBoolean(false)) {
                 activity.onSignupFailed();
             } else {
-                String authToken = jackson.o("user").o("token").l();
+                String authToken = jackson.path("user").path("token").asText();
                 // An empty token still reports success but keeps any earlier saved token; commit
                 // writes before onSignupSuccess runs.
                 if (!authToken.isEmpty()) {
@@ -35,7 +35,7 @@ public final class SignupResponseListener implements Response.Listener<String> {
                 }
                 activity.onSignupSuccess();
             }
-        } catch (k e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             activity.onSignupFailed();
         }

@@ -4,8 +4,8 @@ import com.android.volley.Response;
 import com.fenrerex.SignupActivity;
 import com.fenrerex.VideocallApp;
 
-import f.h.a.b.k;
-import f.h.a.c.l;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
 
 public final class SignupResultListener implements Response.Listener<String> {
     public final SignupActivity activity;
@@ -23,13 +23,13 @@ public final class SignupResultListener implements Response.Listener<String> {
         SignupActivity activity = this.activity;
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            l jackson = vc.getMapper().g(s);
-            if (jackson.o("error").k(false)) {
+            JsonNode jackson = vc.getMapper().readTree(s);
+            if (jackson.path("error").asBoolean(false)) {
                 activity.onSignupFailed();
             } else {
                 activity.onSignupSuccess();
             }
-        } catch (k e) {
+        } catch (JsonProcessingException e) {
             e.printStackTrace();
             activity.onSignupFailed();
         }

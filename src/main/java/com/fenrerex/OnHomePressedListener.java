@@ -1,0 +1,7 @@
+package com.fenrerex;
+
+public interface OnHomePressedListener {
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the React Native immersive-mode module (see com.facebook.react.ReactPackage).
+ */
+package com.rnimmersive;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+public class RNImmersiveModule implements NativeModule {
+    private final ReactApplicationContext reactContext;
+
+    public RNImmersiveModule(ReactApplicationContext reactContext) {
+        this.reactContext = reactContext;
+    }
+
+    @Override
+    public String getName() {
+        return "RNImmersive";
+    }
+}
