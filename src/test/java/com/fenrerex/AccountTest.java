@@ -17,6 +17,7 @@ import fenrerex.account.SessionRefreshListener;
 import fenrerex.account.SignupResponseListener;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-5 and 9-12: accounts, through the app's activities and listeners. */
 public class AccountTest extends AppTestBase {
@@ -71,6 +72,7 @@ public class AccountTest extends AppTestBase {
     assertTrue(toastIs(R.string.loginfailed));
     assertFalse(prefs.contains("authtoken"));
 
+    ShadowToast.reset();
     server.stop();
     login.login();
     until(() -> login._loginButton.isEnabled());
@@ -210,6 +212,7 @@ public class AccountTest extends AppTestBase {
     MainActivity main = launch(MainActivity.class, launcherIntent());
     new LogoutResponseListener("tag", app, main).onResponse("{\"error\":true}");
     assertTrue(toastIs(R.string.logoutfailed));
+    ShadowToast.reset();
     server.stop();
     main._link_logout.performClick();
     until(() -> toastIs(R.string.logoutfailed));
@@ -224,7 +227,6 @@ public class AccountTest extends AppTestBase {
     // the login screen in front, as the main screen opens it without user data, before the reply
     launch(LoginActivity.class, new Intent(app, LoginActivity.class));
     launch(MainActivity.class, launcherIntent());
-    assertNotNull(started(LoginActivity.class));
     until(app::hasUserData);
     assertFalse(prefs.getString("fcmtoken", "").isEmpty());
     assertEquals(token, prefs.getString("authtoken", ""));

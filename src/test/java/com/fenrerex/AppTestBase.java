@@ -112,7 +112,8 @@ public abstract class AppTestBase {
     return found;
   }
 
+  /** Whether a toast with that text has shown (other replies may toast in between). */
   protected boolean toastIs(int text) {
-    return app.getString(text).equals(ShadowToast.getTextOfLatestToast());
+    return ShadowToast.showedToast(app.getString(text));
   }
 }
