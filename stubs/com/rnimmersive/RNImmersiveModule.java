@@ -7,10 +7,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 public class RNImmersiveModule implements NativeModule {
-    private final ReactApplicationContext reactContext;
-
     public RNImmersiveModule(ReactApplicationContext reactContext) {
-        this.reactContext = reactContext;
     }
 
     @Override

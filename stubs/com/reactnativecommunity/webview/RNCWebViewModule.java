@@ -7,10 +7,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 public class RNCWebViewModule implements NativeModule {
-    private final ReactApplicationContext reactContext;
-
     public RNCWebViewModule(ReactApplicationContext reactContext) {
-        this.reactContext = reactContext;
     }
 
     @Override

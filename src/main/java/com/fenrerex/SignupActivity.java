@@ -53,30 +53,24 @@ public class SignupActivity extends AppCompatActivity {
         final SharedPreferences prefs = getSharedPreferences("vc", MODE_PRIVATE);
         final Map<String, String> params = new HashMap<>();
         params.put("password", _passwordText.getText().toString());
-        StringRequest request;
         if (changePassword) {
             params.put("token", prefs.getString("authtoken", ""));
-            request = new StringRequest(Request.Method.POST, "https://service.example/appAuthBN2d/changepassword.php",
-                    new SignupResultListener(this), new SignupFailureListener(this)) {
-                @Override
-                public Map<String, String> getParams() {
-                    return params;
-                }
-            };
         } else {
             params.put("username", _nameText.getText().toString());
             params.put("email", _emailText.getText().toString());
             params.put("deviceId", FirebaseInstanceId.getInstance().getId());
             params.put("deviceType", "ANDROID");
             params.put("msgToken", prefs.getString("fcmtoken", "NO TOKEN AVAILABLE"));
-            request = new StringRequest(Request.Method.POST, "https://service.example/appAuthBN2d/signup.php",
-                    new SignupResponseListener(this), new SignupErrorListener(this)) {
-                @Override
-                public Map<String, String> getParams() {
-                    return params;
-                }
-            };
         }
+        StringRequest request = new StringRequest(Request.Method.POST,
+                "https://service.example/appAuthBN2d/" + (changePassword ? "changepassword.php" : "signup.php"),
+                changePassword ? new SignupResultListener(this) : new SignupResponseListener(this),
+                changePassword ? new SignupFailureListener(this) : new SignupErrorListener(this)) {
+            @Override
+            public Map<String, String> getParams() {
+                return params;
+            }
+        };
         ((VideocallApp) getApplication()).getQueue().add(request);
     }
 
