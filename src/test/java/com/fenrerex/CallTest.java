@@ -227,6 +227,9 @@ public class CallTest extends AppTestBase {
     assertEquals("meet:4711", caller.getText().toString());
     dialogOf(main).getDialog().findViewById(R.id.button_accept).performClick();
     assertJoined(main, "meet:4711");
+    Intent camera = boxBroadcasts().get(boxBroadcasts().size() - 1);
+    assertEquals("de.ondamedia.ALLOW_CAMERA_USAGE", camera.getAction());
+    assertTrue(camera.getBooleanExtra("ALLOWED", false));
   }
 
   @Test
