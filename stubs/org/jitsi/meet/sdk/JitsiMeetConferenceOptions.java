@@ -70,7 +70,7 @@ public class JitsiMeetConferenceOptions {
         }
 
         public JitsiMeetConferenceOptions build() {
-            return options.mergedWith(null);
+            return options;
         }
     }
 }
