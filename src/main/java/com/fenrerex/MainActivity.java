@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.WindowManager;
@@ -98,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
                 @Override
                 public void onComplete(Task<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
-                        task.getException();
+                        Log.w(TAG, "getInstanceId failed", task.getException());
                         return;
                     }
                     final String token = task.getResult().getToken();
@@ -348,6 +349,12 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
         }
     }
 
+    @Override
+    public void onDestroy() {
+        getSharedPreferences("vc", android.content.Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     public void onInviteClick(View view) {
         String emailToInvite = _input_email_invite.getText().toString();
 
@@ -426,6 +433,10 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
 
         if (!app.isPatientDevice()) {
             key = all ? "authtoken" : key;
+            // only the session decides the phone's screen; other preferences leave it as it is
+            if (!key.equals("authtoken")) {
+                return;
+            }
             if (key.equals("authtoken") && !sharedPreferences.getString(key, "").isEmpty() && app.hasUserData()) {
                 initContentView();
                 _ownnumber_info.setText(R.string.provideduser);

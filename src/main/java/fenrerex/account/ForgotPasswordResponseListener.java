@@ -24,7 +24,8 @@ public final class ForgotPasswordResponseListener implements Response.Listener<S
         try {
             JsonNode jackson = vc.getMapper().readTree(s);
             // Only when this test passes is a message shown and the login button re-enabled; an
-            // error reply, or a thrown JsonProcessingException, shows nothing and leaves the button as it was.
+            // error reply shows nothing and leaves the button as it was. An unreadable reply fails
+            // as a failed request does.
             if (!jackson.path("error").asBoolean(false)) {
                 //show a success message
                 Toast.makeText(activity.getBaseContext(), R.string.successpleasecheckyouremails, Toast.LENGTH_LONG).show();
@@ -32,6 +33,7 @@ public final class ForgotPasswordResponseListener implements Response.Listener<S
             }
         } catch (JsonProcessingException e) {
             e.printStackTrace();
+            activity.onLoginFailed();
         }
     }
 }

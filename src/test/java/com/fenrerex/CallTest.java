@@ -73,6 +73,10 @@ public class CallTest extends AppTestBase {
     assertEquals("kai (kai@mail.example)", main._ownnumber.getText().toString());
     assertEquals(View.VISIBLE, main._logoutorchange.getVisibility());
     assertEquals(View.GONE, main._link_login.getVisibility());
+    // another preference (the messaging token at start) leaves a logged-in user where he is
+    started(LoginActivity.class);
+    prefs.edit().putString("fcmtoken", "renewed").commit();
+    assertNull(started(LoginActivity.class));
 
     prefs.edit().remove("authtoken").commit();
     app.setLoginNotWanted(true);
