@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
             if (!key.equals("authtoken")) {
                 return;
             }
-            if (key.equals("authtoken") && !sharedPreferences.getString(key, "").isEmpty() && app.hasUserData()) {
+            if (!sharedPreferences.getString(key, "").isEmpty() && app.hasUserData()) {
                 initContentView();
                 _ownnumber_info.setText(R.string.provideduser);
                 _ownnumber_info.setVisibility(View.VISIBLE);
