@@ -23,13 +23,13 @@ public class WebViewExample {
   public void run() {
     ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication(),
         (viewId, eventName, payload) -> System.out.println("JS receives " + eventName + " for view " + viewId + ": " + payload));
-    RNCWebViewManager.e_2 webView = null;
+    RNCWebViewManager.RNCWebView webView = null;
     for (ReactPackage reactPackage : new ReactPackage[] {new WebViewPackage(), new ImmersivePackage()}) {
       System.out.println(reactPackage.getClass().getSimpleName() + " modules: "
           + reactPackage.createNativeModules(context).get(0).getName());
       for (ViewManager manager : reactPackage.createViewManagers(context)) {
         System.out.println(reactPackage.getClass().getSimpleName() + " view manager: " + manager.getName());
-        webView = (RNCWebViewManager.e_2) manager.createViewInstance(context);
+        webView = (RNCWebViewManager.RNCWebView) manager.createViewInstance(context);
       }
     }
     webView.setId(12);

@@ -49,7 +49,7 @@ public class BridgeTest {
 
   @Test
   public void postEventTaskForwardsPageMessage() {
-    RNCWebViewManager.e_2 webView = new RNCWebViewManager().createViewInstance(context);
+    RNCWebViewManager.RNCWebView webView = new RNCWebViewManager().createViewInstance(context);
     webView.setId(7);
     webView.loadUrl("https://page.example/");
     new PostEventTask(webView, webView, "hello").run();
@@ -60,7 +60,7 @@ public class BridgeTest {
     assertEquals("hello", payload.get("data"));
     assertEquals("https://page.example/", payload.get("url"));
 
-    webView.g = null;
+    webView.mRNCWebViewClient = null;
     new PostEventTask(webView, webView, "lost").run();
     assertEquals(1, received.size());
   }

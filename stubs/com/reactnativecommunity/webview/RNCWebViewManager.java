@@ -1,7 +1,7 @@
 /*
  * Stand-in for the React Native web view's view manager (see com.facebook.react.ReactPackage),
- * written from PostEventTask with the names it uses: e_2 is the managed web view, g its client,
- * f_2 the client, whose a(...) makes an event's payload for a web view.
+ * written from PostEventTask with the names it uses: RNCWebView is the managed web view,
+ * mRNCWebViewClient its client, whose createWebViewEvent(...) makes an event's payload.
  */
 package com.reactnativecommunity.webview;
 
@@ -13,17 +13,17 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.events.Event;
 
-public class RNCWebViewManager extends ViewManager<RNCWebViewManager.e_2> {
+public class RNCWebViewManager extends ViewManager<RNCWebViewManager.RNCWebView> {
     @Override
     public String getName() {
         return "RNCWebView";
     }
 
     @Override
-    public e_2 createViewInstance(ReactApplicationContext reactContext) {
-        e_2 webView = new e_2(reactContext);
-        webView.g = new f_2();
-        webView.setWebViewClient(webView.g);
+    public RNCWebView createViewInstance(ReactApplicationContext reactContext) {
+        RNCWebView webView = new RNCWebView(reactContext);
+        webView.mRNCWebViewClient = new RNCWebViewClient();
+        webView.setWebViewClient(webView.mRNCWebViewClient);
         return webView;
     }
 
@@ -32,16 +32,16 @@ public class RNCWebViewManager extends ViewManager<RNCWebViewManager.e_2> {
         event.dispatch(((ReactApplicationContext) webView.getContext()).getEventEmitter());
     }
 
-    public static class e_2 extends WebView {
-        public f_2 g;
+    public static class RNCWebView extends WebView {
+        public RNCWebViewClient mRNCWebViewClient;
 
-        public e_2(ReactApplicationContext reactContext) {
+        public RNCWebView(ReactApplicationContext reactContext) {
             super(reactContext);
         }
     }
 
-    public static class f_2 extends WebViewClient {
-        public WritableMap a(WebView webView, String url) {
+    public static class RNCWebViewClient extends WebViewClient {
+        public WritableMap createWebViewEvent(WebView webView, String url) {
             WritableMap event = new WritableMap();
             event.putDouble("target", webView.getId());
             event.putString("url", url);

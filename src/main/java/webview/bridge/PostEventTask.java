@@ -11,12 +11,12 @@ import webview.events.MessageEvent;
  * Forwards a message posted by the page to JS as a message event.
  */
 public class PostEventTask implements Runnable {
-    public final RNCWebViewManager.e_2 holder;
+    public final RNCWebViewManager.RNCWebView holder;
     public final WebView webView;
     public final String data;
 
     public PostEventTask(
-            RNCWebViewManager.e_2 holder, WebView webView, String data) {
+            RNCWebViewManager.RNCWebView holder, WebView webView, String data) {
         this.holder = holder;
         this.webView = webView;
         this.data = data;
@@ -24,13 +24,13 @@ public class PostEventTask implements Runnable {
 
     @Override
     public void run() {
-        RNCWebViewManager.f_2 client = holder.g;
+        RNCWebViewManager.RNCWebViewClient client = holder.mRNCWebViewClient;
         if (client == null) {
             return;
         }
 
         // The event carries the view's id so JS delivers it to the matching WebView.
-        WritableMap event = client.a(webView, webView.getUrl());
+        WritableMap event = client.createWebViewEvent(webView, webView.getUrl());
         event.putString("data", data);
         RNCWebViewManager.dispatchEvent(webView, new MessageEvent(webView.getId(), event));
     }
