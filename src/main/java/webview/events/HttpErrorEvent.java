@@ -32,7 +32,7 @@ public final class HttpErrorEvent extends Event<HttpErrorEvent> {
 
     @Override
     public short getCoalescingKey() {
-        return (short) 0;
+        return 0;
     }
 
     @Override

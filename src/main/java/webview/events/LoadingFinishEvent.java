@@ -27,7 +27,7 @@ public final class LoadingFinishEvent extends Event<LoadingFinishEvent> {
 
     @Override
     public short getCoalescingKey() {
-        return (short) 0;
+        return 0;
     }
 
     @Override

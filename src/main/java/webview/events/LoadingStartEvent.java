@@ -27,7 +27,7 @@ public final class LoadingStartEvent extends Event<LoadingStartEvent> {
 
     @Override
     public short getCoalescingKey() {
-        return (short) 0;
+        return 0;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class MessageEvent extends Event<MessageEvent> {
 
     @Override
     public short getCoalescingKey() {
-        return (short) 0;
+        return 0;
     }
 
     @Override

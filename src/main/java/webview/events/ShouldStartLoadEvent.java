@@ -28,7 +28,7 @@ public final class ShouldStartLoadEvent extends Event<ShouldStartLoadEvent> {
 
     @Override
     public short getCoalescingKey() {
-        return (short) 0;
+        return 0;
     }
 
     @Override
