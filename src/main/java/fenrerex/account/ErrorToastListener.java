@@ -9,11 +9,11 @@ import com.fenrerex.R;
 
 //onError response toast
 public final class ErrorToastListener implements Response.ErrorListener {
-    public final String token;
+    public final String tag;
     public final Context context;
 
-    public ErrorToastListener(String token, Context context) {
-        this.token = token;
+    public ErrorToastListener(String tag, Context context) {
+        this.tag = tag;
         this.context = context;
     }
 

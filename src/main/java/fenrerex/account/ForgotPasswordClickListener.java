@@ -17,7 +17,6 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.activity;
         //the login field must not be empty
         if (activity._emailText.getText().toString().isEmpty()) {
             activity._emailText.setError(activity.getString(R.string.loginmustnotbeempty));

@@ -18,15 +18,14 @@ public final class ForgotPasswordResponseListener implements Response.Listener<S
     }
 
     @Override
-    public final void onResponse(String s) {
-        LoginActivity activity = this.activity;
+    public final void onResponse(String response) {
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            JsonNode jackson = vc.getMapper().readTree(s);
+            JsonNode json = vc.getMapper().readTree(response);
             // Only when this test passes is a message shown and the login button re-enabled; an
             // error reply shows nothing and leaves the button as it was. An unreadable reply fails
             // as a failed request does.
-            if (!jackson.path("error").asBoolean(false)) {
+            if (!json.path("error").asBoolean(false)) {
                 //show a success message
                 Toast.makeText(activity.getBaseContext(), R.string.successpleasecheckyouremails, Toast.LENGTH_LONG).show();
                 activity._loginButton.setEnabled(true);

@@ -18,14 +18,13 @@ public final class InviteResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String s) {
-        MainActivity activity = this.activity;
+    public final void onResponse(String response) {
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            JsonNode jackson = vc.getMapper().readTree(s);
+            JsonNode json = vc.getMapper().readTree(response);
             // An error reply and a thrown JsonProcessingException show the same server message, so the user cannot tell
             // them apart; only a clean reply reports the invitation sent.
-            if (jackson.path("error").asBoolean()) {
+            if (json.path("error").asBoolean()) {
                 Toast.makeText(activity, R.string.serverconnectionissues, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(activity, R.string.inviitationsent, Toast.LENGTH_LONG).show();

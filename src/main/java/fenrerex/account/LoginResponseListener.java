@@ -20,23 +20,22 @@ public final class LoginResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String s) {
-        LoginActivity activity = this.activity;
+    public final void onResponse(String response) {
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            JsonNode jackson = vc.getMapper().readTree(s);
+            JsonNode json = vc.getMapper().readTree(response);
             // A set error field ends as failed, and the stored token, name and email are left
             // untouched.
-            if (jackson.path("error").asBoolean()) {
+            if (json.path("error").asBoolean()) {
                 activity.onLoginFailed();
             } else {
-                String authToken = jackson.path("user").path("token").asText();
+                String authToken = json.path("user").path("token").asText();
                 // An empty token still reports success but keeps the previously saved token and
                 // user data.
                 if (!authToken.isEmpty()) {
                     //save the user name and email
-                    vc.setUserName(jackson.path("user").path("username").asText());
-                    vc.setUserEmail(jackson.path("user").path("email").asText());
+                    vc.setUserName(json.path("user").path("username").asText());
+                    vc.setUserEmail(json.path("user").path("email").asText());
                     // commit writes synchronously, so the token is stored before onLoginSuccess
                     // runs.
                     activity.getSharedPreferences("vc", MODE_PRIVATE).edit().putString("authtoken", authToken).commit();

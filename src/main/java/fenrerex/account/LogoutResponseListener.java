@@ -15,37 +15,35 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 //okay to remove the local tokens now
 public final class LogoutResponseListener implements Response.Listener<String> {
-    public final String token;
+    public final String tag;
     public final VideocallApp application;
     public final Context context;
 
-    public LogoutResponseListener(String token, VideocallApp application, Context context) {
-        this.token = token;
+    public LogoutResponseListener(String tag, VideocallApp application, Context context) {
+        this.tag = tag;
         this.application = application;
         this.context = context;
     }
 
     @Override
-    public final void onResponse(String s) {
-        VideocallApp vc = this.application;
-        Context context2 = this.context;
+    public final void onResponse(String response) {
         try {
-            JsonNode jackson = vc.getMapper().readTree(s);
+            JsonNode json = application.getMapper().readTree(response);
             // On an error reply or a thrown JsonProcessingException the token is kept, so the user stays logged in
             // locally and is only told logout failed.
-            if (jackson.path("error").asBoolean()) {
-                Toast.makeText(context2, R.string.logoutfailed, Toast.LENGTH_LONG).show();
+            if (json.path("error").asBoolean()) {
+                Toast.makeText(context, R.string.logoutfailed, Toast.LENGTH_LONG).show();
             } else {
                 //logging out worked
-                context2.getSharedPreferences("vc", Activity.MODE_PRIVATE).edit().remove("authtoken").apply();
+                context.getSharedPreferences("vc", Activity.MODE_PRIVATE).edit().remove("authtoken").apply();
                 //clear the stored user data
-                vc.clearUserData();
+                application.clearUserData();
                 //prompt to go to sign in screen
-                context2.startActivity(new Intent(context2, LoginActivity.class));
+                context.startActivity(new Intent(context, LoginActivity.class));
             }
         } catch (JsonProcessingException e) {
             e.printStackTrace();
-            Toast.makeText(context2, R.string.logoutfailed, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.logoutfailed, Toast.LENGTH_LONG).show();
         }
     }
 }

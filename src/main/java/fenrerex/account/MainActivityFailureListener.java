@@ -19,7 +19,6 @@ public final class MainActivityFailureListener implements Response.ErrorListener
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
-        MainActivity activity = this.activity;
         Toast.makeText(activity, R.string.serverconnectionissues, Toast.LENGTH_LONG).show();
     }
 }

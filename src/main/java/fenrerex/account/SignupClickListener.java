@@ -16,7 +16,6 @@ public final class SignupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         //start the signup activity
-        LoginActivity activity = this.activity;
         // The login screen is finished right after, and overridePendingTransition(0, 0) removes
         // the switch animation.
         activity.startActivityForResult(new Intent(activity.getApplicationContext(), SignupActivity.class), 0);

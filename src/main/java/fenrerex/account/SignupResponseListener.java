@@ -17,17 +17,16 @@ public final class SignupResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public final void onResponse(String s) {
-        SignupActivity activity = this.activity;
+    public final void onResponse(String response) {
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            JsonNode jackson = vc.getMapper().readTree(s);
+            JsonNode json = vc.getMapper().readTree(response);
             // Failure is decided by asBoolean(false) on the error field; a thrown JsonProcessingException is also treated as
             // failed signup.
-            if (jackson.path("error").asBoolean(false)) {
+            if (json.path("error").asBoolean(false)) {
                 activity.onSignupFailed();
             } else {
-                String authToken = jackson.path("user").path("token").asText();
+                String authToken = json.path("user").path("token").asText();
                 // An empty token still reports success but keeps any earlier saved token; commit
                 // writes before onSignupSuccess runs.
                 if (!authToken.isEmpty()) {

@@ -19,12 +19,11 @@ public final class SignupResultListener implements Response.Listener<String> {
      * stored credentials unchanged.
      */
     @Override
-    public final void onResponse(String s) {
-        SignupActivity activity = this.activity;
+    public final void onResponse(String response) {
         VideocallApp vc = ((VideocallApp) activity.getApplication());
         try {
-            JsonNode jackson = vc.getMapper().readTree(s);
-            if (jackson.path("error").asBoolean(false)) {
+            JsonNode json = vc.getMapper().readTree(response);
+            if (json.path("error").asBoolean(false)) {
                 activity.onSignupFailed();
             } else {
                 activity.onSignupSuccess();

@@ -19,7 +19,6 @@ public final class SkipLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LoginActivity activity = this.activity;
         VideocallApp vc = (VideocallApp) activity.getApplication();
         // Set before MainActivity starts. The login screen is not finished here; CLEAR_TOP only
         // drops activities above an existing MainActivity.
