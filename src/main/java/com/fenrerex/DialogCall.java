@@ -157,7 +157,7 @@ public class DialogCall extends DialogFragment {
                     case KeyEvent.KEYCODE_ENDCALL:
                         DialogCall.this.listener.onReject(2);
                         break;
-                    case 5:
+                    case KeyEvent.KEYCODE_CALL:
                         DialogCall.this.listener.onAnswer(2);
                         break;
                     default:
@@ -189,7 +189,7 @@ public class DialogCall extends DialogFragment {
     public synchronized void playerStop() {
         try {
             if (mediaPlayer != null) {
-                if ((mediaPlayer.isPlaying())) {
+                if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
                 mediaPlayer.release();

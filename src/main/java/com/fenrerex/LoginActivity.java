@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import fenrerex.account.ForgotPasswordClickListener;
@@ -54,15 +56,15 @@ public class LoginActivity extends AppCompatActivity {
             // Disabled to block duplicate submissions while the request is pending. onLoginFailed
             // enables it again.
             this._loginButton.setEnabled(false);
-            com.android.volley.toolbox.StringRequest loginRequest
-                    = new com.android.volley.toolbox.StringRequest(1,
+            StringRequest loginRequest
+                    = new StringRequest(Request.Method.POST,
                     "https://auth.example/appAuthBN2d/login.php",
                     new LoginResponseListener(LoginActivity.this),
                     new LoginErrorListener(LoginActivity.this)
             ) {
                 @Override
                 public Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap();
+                    Map<String, String> params = new HashMap<>();
                     params.put("username", LoginActivity.this._emailText.getText().toString());
                     params.put("password", LoginActivity.this._passwordText.getText().toString());
                     params.put("deviceId", FirebaseInstanceId.getInstance().getId());
@@ -103,13 +105,13 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        VideocallApp m = (VideocallApp) this.getApplication();
+        VideocallApp app = (VideocallApp) this.getApplication();
         // Set here and cleared in onDestroy.
-        m.setLoginActivityInForeground(true);
+        app.setLoginActivityInForeground(true);
 
         // The meeting-id link is shown only on patient devices with dial-out allowed. Dial-out
         // defaults to true when the preference is unset.
-        if (m.isPatientDevice()) {
+        if (app.isPatientDevice()) {
             SharedPreferences prefs = getSharedPreferences("vc", MODE_PRIVATE);
             boolean allowDialout = prefs.getBoolean("videocallAllowDialout", true);
             if (allowDialout) {

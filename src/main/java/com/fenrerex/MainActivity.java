@@ -130,11 +130,6 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
             }
         }
 
-        // These actions need no extra handling here
-        if ("android.intent.action.VIEW".equals(intent.getAction())) {
-        } else if ("org.jitsi.meet.CONFERENCE".equals(intent.getAction())) {
-        }
-
         return options;
     }
 
@@ -378,7 +373,6 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
     }
 
     public void onLoginClick(View view) {
-        VideocallApp app = ((VideocallApp) getApplication());
         startActivity(new Intent(this, LoginActivity.class));
         overridePendingTransition(0, 0);
     }
@@ -470,8 +464,7 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
                     SpannableString ss2 = new SpannableString(txt);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.medix_blue));
                     int beginBoldIndex = txt.indexOf(spannable);
-                    int j = txt.indexOf(spannable);
-                    int endBoldIndex = j + spannable.length();
+                    int endBoldIndex = beginBoldIndex + spannable.length();
                     ss2.setSpan(foregroundColorSpan, beginBoldIndex, endBoldIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     _webpage_info.setText(ss2);
                     _webpage_info.setVisibility(View.VISIBLE);
@@ -533,8 +526,7 @@ public class MainActivity extends AppCompatActivity implements DialogListener, S
                     SpannableString ss2 = new SpannableString(txt);
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.medix_blue));
                     int beginBoldIndex = txt.indexOf(spannable);
-                    int j = txt.indexOf(spannable);
-                    int endBoldIndex = j + spannable.length();
+                    int endBoldIndex = beginBoldIndex + spannable.length();
                     ss2.setSpan(foregroundColorSpan, beginBoldIndex, endBoldIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     _webpage_info.setText(ss2);
                     _webpage_info.setVisibility(View.VISIBLE);
