@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 
 public class Task<TResult> {
   public static final Executor EXECUTOR;
@@ -23,15 +22,10 @@ public class Task<TResult> {
   public static Task<Boolean> FALSE_TASK;
 
   static {
-    // Reading the shared executors also initializes their holders.
-    ExecutorConfig executorConfig = ExecutorConfig.INSTANCE;
-    ExecutorService executorService = executorConfig.executorService;
-    EXECUTOR = executorConfig.executor;
-    Executor uiThreadExecutor = ExecutorProvider.INSTANCE.executor;
-    NULL_RESULT_TASK = new Task((Object) null);
+    EXECUTOR = ExecutorConfig.INSTANCE.executor;
+    NULL_RESULT_TASK = new Task(null);
     TRUE_TASK = new Task(Boolean.TRUE);
     FALSE_TASK = new Task(Boolean.FALSE);
-    new Task(true);
   }
 
   public final Object lock = new Object();
@@ -158,11 +152,9 @@ public class Task<TResult> {
     final TaskCompletionSource<TContinuationResult> completionSource = new TaskCompletionSource();
     boolean isCompleted;
     synchronized (lock) {
-      synchronized (lock) {
-        // Checking completed under the lock ensures a continuation is never added after the list
-        // has been set to null.
-        isCompleted = completed;
-      }
+      // Checking completed under the lock ensures a continuation is never added after the list
+      // has been set to null.
+      isCompleted = completed;
       if (!isCompleted) {
         continuations.add(new ContinuationEntry(this, completionSource, continuation, executor));
 
@@ -171,7 +163,7 @@ public class Task<TResult> {
     }
     try {
       // When the task has already completed, the continuation is dispatched right away.
-      executor.execute(new TaskContinuationRunnable(completionSource, continuation, Task.this));
+      executor.execute(new TaskContinuationRunnable(completionSource, continuation, this));
     } catch (Exception e) {
       completionSource.trySetException(new WrappedException(e));
     }
