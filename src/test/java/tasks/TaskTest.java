@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.RejectedExecutionException;
 import org.junit.Test;
 
-/** Job 15: the task library. */
+/** The task library. */
 public class TaskTest {
 
   private static <T> Task<T> await(Task<T> task) throws InterruptedException {

@@ -27,7 +27,7 @@ import webview.events.LoadingStartEvent;
 import webview.events.MessageEvent;
 import webview.events.ShouldStartLoadEvent;
 
-/** Jobs 16 and 17: the React Native packages, as a host joins them. */
+/** The React Native packages, as a host joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
   /** What JS receives: view id, event name, payload. */

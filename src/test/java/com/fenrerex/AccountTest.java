@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5 and 9-12: accounts, through the app's activities and listeners. */
+/** Accounts, through the app's activities and listeners. */
 public class AccountTest extends AppTestBase {
 
   private LoginActivity loginScreen() {

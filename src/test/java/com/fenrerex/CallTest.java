@@ -22,7 +22,7 @@ import org.jitsi.meet.sdk.JitsiMeetActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 6-8, 13 and 14: the patient screen, calling, the incoming-call dialog and joining. */
+/** The patient screen, calling, the incoming-call dialog and joining. */
 public class CallTest extends AppTestBase {
 
   private Intent ringing(String meetingId) {
