@@ -57,7 +57,7 @@ public class Task<TResult> {
 
   public static <TResult> Task<TResult> callAsync(
       final Callable<TResult> callable, final Executor executor) {
-    final TaskCompletionSource<TResult> completionSource = new TaskCompletionSource();
+    final TaskCompletionSource<TResult> completionSource = new TaskCompletionSource<>();
     try {
       executor.execute(new CallableRunnable(completionSource, callable));
     } catch (Exception e) {
@@ -68,7 +68,7 @@ public class Task<TResult> {
   }
 
   public static <TResult> Task<TResult> forError(final Exception exception) {
-    final Task<TResult> task = new Task();
+    final Task<TResult> task = new Task<>();
     boolean errorSet = false;
     synchronized (task.lock) {
       // The task was just created and is never completed here, so this branch always runs and the
@@ -149,14 +149,14 @@ public class Task<TResult> {
   public <TContinuationResult> Task<TContinuationResult> continueWith(
       final Continuation<TResult, TContinuationResult> continuation) {
     final Executor executor = EXECUTOR;
-    final TaskCompletionSource<TContinuationResult> completionSource = new TaskCompletionSource();
+    final TaskCompletionSource<TContinuationResult> completionSource = new TaskCompletionSource<>();
     boolean isCompleted;
     synchronized (lock) {
       // Checking completed under the lock ensures a continuation is never added after the list
       // has been set to null.
       isCompleted = completed;
       if (!isCompleted) {
-        continuations.add(new ContinuationEntry(this, completionSource, continuation, executor));
+        continuations.add(new ContinuationEntry<>(this, completionSource, continuation, executor));
 
         return completionSource.task;
       }
